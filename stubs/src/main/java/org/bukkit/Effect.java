@@ -1,0 +1,6 @@
+// Stand-in, not the real Bukkit or Vault: see README.md.
+package org.bukkit;
+
+public enum Effect {
+	HEART
+}

@@ -1,0 +1,5 @@
+// Stand-in, not the real Bukkit or Vault: see README.md.
+package org.bukkit.block;
+
+public class BlockState {
+}
