@@ -402,23 +402,18 @@ public class Main extends JavaPlugin implements Listener {
 					if (event.getCurrentItem().getItemMeta().getDisplayName().contains(shopnam)) {
 						ConfigurationSection cf = shop.getConfigurationSection("Inventarios." + b + ".items");
 
-						// Permissions are read per item. The shop opens once for every item that
-						// has no permission or whose permission the player holds.
+						// Permissions are read per item. The shop opens once, and only when the
+						// player holds the permission of every item that has one.
 						for (String sv : cf.getKeys(false)) {
 							String perm = cf.getString(sv + ".permissions");
-							if (!cf.contains(sv + ".permissions")) {
-								Tienda(p, b);
-							} else {
-								if (!p.hasPermission(perm)) {
-									p.sendMessage(prefix + "You dont have permissions §e" + perm);
-									p.closeInventory();
-									event.setCancelled(true);
-								}
-								if (p.hasPermission(perm)) {
-									Tienda(p, b);
-								}
+							if (cf.contains(sv + ".permissions") && !p.hasPermission(perm)) {
+								p.sendMessage(prefix + "You dont have permissions §e" + perm);
+								p.closeInventory();
+								event.setCancelled(true);
+								return;
 							}
 						}
+						Tienda(p, b);
 					}
 				}
 			} else {
@@ -492,27 +487,17 @@ public class Main extends JavaPlugin implements Listener {
 
 						for (String sv : cf.getKeys(false)) {
 							String perm = cf.getString(sv + ".permissions");
-							if (!cf.contains(sv + ".permissions")) {
-								Tienda(p, args[0]);
-							} else {
-								if (!p.hasPermission(perm)) {
-									p.sendMessage(prefix + "You dont have permissions §e" + perm);
-									p.closeInventory();
-								}
-								if (p.hasPermission(perm)) {
-									Tienda(p, args[0]);
-								}
-
+							if (cf.contains(sv + ".permissions") && !p.hasPermission(perm)) {
+								p.sendMessage(prefix + "You dont have permissions §e" + perm);
+								p.closeInventory();
+								return true;
 							}
-
 						}
-
-						// Returning false makes Bukkit also show the command's usage message.
-						return false;
+						Tienda(p, args[0]);
 					}
 				}
 			}
-			return false;
+			return true;
 		} else {
 			if (cmd.getName().equalsIgnoreCase("uinv")) {
 				if ((args.length == 0) || (args.length >= 2)) {
