@@ -68,10 +68,8 @@ public class cBlockedTest {
 		assertEquals("[Bob] §cBob, that word is not allowed here. █\n", run("as Bob you idiot"));
 		replace("ActivateMessageBlock: true", "ActivateMessageBlock: false");
 		replace("ActivateChangeMessageBlock: false", "ActivateChangeMessageBlock: true");
-		run("cblock reload");
-		for (int i = 0; i < 60; i++)
-			server.tick();
-		assertEquals("<Bob> §7***\n", run("as Bob you idiot"));
+		run("cblock reload", "join Alex");
+		assertEquals("<Alex> §7***\n", run("as Alex you idiot"));
 	}
 
 	@Test
