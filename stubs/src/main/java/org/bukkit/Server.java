@@ -183,7 +183,7 @@ public class Server {
 			InventoryClickEvent click = pluginManager.callEvent(
 					new InventoryClickEvent(p, p.open, Integer.parseInt(a[2]), InventoryAction.PICKUP_ALL));
 			if (!click.isCancelled())
-				click.getInventory().setItem(click.getSlot(), null);
+				click.getClickedInventory().setItem(click.getSlot(), null);
 			break;
 		case "look":
 			p.target = a[2].equals("chest") ? world.chest : new Block(Material.valueOf(a[2].toUpperCase()));

@@ -11,13 +11,15 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.Plugin;
 
 /**
- * A player at the console: all it is shown prints with its name first. An op holds every
+ * A player at the console: all it is shown prints with its name first. Besides the inventory it has
+ * open, it holds its own 36 slots. An op holds every
  * permission, any other player none.
  */
 public class Player extends LivingEntity implements CommandSender {
 	private final String name;
 	public boolean op;
 	public Inventory open;
+	public final Inventory inventory = new Inventory("Inventory", 36);
 	public Block target;
 
 	public Player(String name, Location location, Block target) {
@@ -43,13 +45,18 @@ public class Player extends LivingEntity implements CommandSender {
 	}
 
 	public void openInventory(Inventory inventory) {
+		if (open != null)
+			open.getViewers().remove(this);
 		open = inventory;
+		inventory.getViewers().add(this);
 		show("opened", inventory);
 	}
 
 	public void closeInventory() {
-		if (open != null)
+		if (open != null) {
+			open.getViewers().remove(this);
 			sendMessage("closed " + open.getName());
+		}
 		open = null;
 	}
 

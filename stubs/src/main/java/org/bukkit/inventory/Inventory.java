@@ -1,9 +1,15 @@
 // Stand-in, not the real Bukkit or Vault: see README.md.
 package org.bukkit.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
 public class Inventory {
 	private final String title;
 	private final ItemStack[] items;
+	private final List<Player> viewers = new ArrayList<Player>();
 
 	public Inventory(String title, int size) {
 		this.title = title;
@@ -16,6 +22,11 @@ public class Inventory {
 
 	public int getSize() {
 		return items.length;
+	}
+
+	/** The players who have it open. */
+	public List<Player> getViewers() {
+		return viewers;
 	}
 
 	public ItemStack getItem(int slot) {

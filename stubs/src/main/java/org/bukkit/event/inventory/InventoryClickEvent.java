@@ -9,13 +9,17 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
 	private final Player whoClicked;
 	private final Inventory inventory;
-	private final int slot;
+	private final int rawSlot;
 	private final InventoryAction action;
 
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot, InventoryAction action) {
+	/**
+	 * A raw slot below the open inventory's size is its slot; the next 27 are the player's slots 9 to 35,
+	 * the last 9 its hotbar, slots 0 to 8.
+	 */
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot, InventoryAction action) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
 		this.action = action;
 	}
 
@@ -27,8 +31,16 @@ public class InventoryClickEvent extends Event {
 		return inventory;
 	}
 
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
 	public int getSlot() {
-		return slot;
+		return rawSlot < inventory.getSize() ? rawSlot : (rawSlot - inventory.getSize() + 9) % 36;
+	}
+
+	public Inventory getClickedInventory() {
+		return rawSlot < inventory.getSize() ? inventory : whoClicked.inventory;
 	}
 
 	public InventoryAction getAction() {
@@ -36,6 +48,6 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		return getClickedInventory().getItem(getSlot());
 	}
 }
