@@ -69,12 +69,11 @@ public class Main extends JavaPlugin implements Listener {
 		this.pl = this;
 		getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 
-		// Disabling the plugin does not return from onEnable, so the steps below still run.
 		if (getServer().getPluginManager().getPlugin("Vault") == null) {
 			getServer().getConsoleSender()
 					.sendMessage(prefix + "Plugin vault dont found, please set Vault for enable plugin");
 			getServer().getPluginManager().disablePlugin(this);
-
+			return;
 		}
 
 		getConfig();
@@ -153,8 +152,8 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Returns false when no Economy provider is registered. econ then stays null and is used as-is
-	 * by priced clicks.
+	 * Returns false when no Economy provider is registered. econ then stays null, and priced clicks
+	 * are refused as if the player could not pay.
 	 */
 	public boolean economia() {
 		RegisteredServiceProvider<Economy> economia = getServer().getServicesManager()
@@ -230,9 +229,14 @@ public class Main extends JavaPlugin implements Listener {
 				// Entries with a "server" key are refreshed by a repeating task rather than set
 				// once. The period is ticksPerSeconds × 20 ticks, so 3 gives 60 ticks, about 3
 				// seconds. The first run happens on the next tick, after the inventory has already
-				// opened.
-				Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(pl, new Runnable() {
+				// opened; the task ends once nobody has the inventory open.
+				final int[] task = new int[1];
+				task[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(pl, new Runnable() {
 					public void run() {
+						if (inv.getViewers().isEmpty()) {
+							Bukkit.getServer().getScheduler().cancelTask(task[0]);
+							return;
+						}
 						// The value is split on ':' into three parts; the second and third are
 						// parsed as integers for Core.createconn.
 						String[] ip = s.getString(sv + ".server").split(":");
@@ -327,16 +331,17 @@ public class Main extends JavaPlugin implements Listener {
 
 					for (String sv : cf.getKeys(false)) {
 						int slot = cf.getInt(sv + ".slot");
-						// The raw clicked slot is compared with each item's configured slot. Every
-						// entry sharing that slot is handled.
-						if (event.getSlot() == slot) {
+						// The raw clicked slot is compared with each item's configured slot, so a
+						// click in the player's own inventory matches none. Every entry sharing that
+						// slot is handled.
+						if (event.getRawSlot() == slot) {
 							int precio = cf.getInt(sv + ".price");
 							String s_name = cf.getString(sv + ".server-send");
 							if (!cf.contains(sv + ".server")) {
 								if (!cf.contains(sv + ".server")) {
 									if (cf.getBoolean(sv + ".price-activate")) {
 										// Balance and withdrawal are keyed by player name.
-										if (econ.getBalance(p.getName()) >= precio) {
+										if (econ != null && econ.getBalance(p.getName()) >= precio) {
 											econ.withdrawPlayer(p.getName(), precio);
 											List<String> rewards = cf.getStringList(sv + ".rewards");
 											for (String cmd : rewards)
@@ -447,12 +452,12 @@ public class Main extends JavaPlugin implements Listener {
 						if (p.hasPermission("umob.admin.reload")) {
 							try {
 								this.mobs.load(file1);
+								p.sendMessage(prefix + "Success reload all mobs");
 							} catch (IOException e) {
 								e.printStackTrace();
 							} catch (InvalidConfigurationException e) {
 								e.printStackTrace();
 							}
-							p.sendMessage(prefix + "Success reload all mobs");
 						} else {
 							p.sendMessage(prefix + "§cYou dont have permissions for execute this command.");
 						}
@@ -469,9 +474,9 @@ public class Main extends JavaPlugin implements Listener {
 
 					} else if (args[0].equalsIgnoreCase("reload")) {
 						if (p.hasPermission("uinventory.admin.reload")) {
-							p.sendMessage(prefix + "§aReload success.");
 							try {
 								this.shop.load(file);
+								p.sendMessage(prefix + "§aReload success.");
 							} catch (IOException e) {
 								e.printStackTrace();
 							} catch (InvalidConfigurationException e) {
@@ -505,9 +510,9 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				if ((args.length == 1) &&
 						(args[0].equalsIgnoreCase("reload"))) {
-					sender.sendMessage(prefix + "§aReload success.");
 					try {
 						this.shop.load(file);
+						sender.sendMessage(prefix + "§aReload success.");
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (InvalidConfigurationException e) {
@@ -564,10 +569,16 @@ public class Main extends JavaPlugin implements Listener {
 				((LivingEntity) b).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 99999, 500));
 				type.put(b, mob_name.replaceAll("&", "§"));
 				// Every tick the mob is teleported back to its spawn point and extinguished, which
-				// keeps it in place. Particles appear only when mobParticle is true.
-				Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+				// keeps it in place. Particles appear only when mobParticle is true. The task ends
+				// once the mob is removed.
+				final int[] task = new int[1];
+				task[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					@Override
 					public void run() {
+						if (!type.containsKey(b)) {
+							Bukkit.getServer().getScheduler().cancelTask(task[0]);
+							return;
+						}
 						if (mb.contains(sv + ".mobParticle") &&
 								mb.getBoolean(sv + ".mobParticle")) {
 							Particle.HEART.display(1.0f, 1.0f, 1.0f, 1.0f, 1, b.getLocation(), 2.0D);

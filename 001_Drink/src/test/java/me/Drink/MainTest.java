@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,9 +105,24 @@ public class MainTest {
 
 	@Test
 	public void serverItemShowsTheLiveStatusOrOffline() throws Exception {
-		run("join Steve", "as Steve /uinv servers");
-		tick(1);
-		assertTrue(run("view Steve").contains("4: 35:14 x1 §cLobby [§7The server is offline]"));
+		AtomicInteger pings = new AtomicInteger();
+		try (ServerSocket lobby = new ServerSocket(25566)) {
+			new Thread(() -> {
+				try {
+					while (true)
+						try (Socket ping = lobby.accept()) {
+							pings.incrementAndGet();
+						}
+				} catch (IOException e) {
+				}
+			}).start();
+			run("join Steve", "as Steve /uinv servers");
+			tick(1);
+			assertTrue(run("view Steve").contains("4: 35:14 x1 §cLobby [§7The server is offline]"));
+			run("click Steve 4");
+			tick(120);
+			assertEquals("a closed menu pings no more", 1, pings.get());
+		}
 		server.console("stop");
 		Files.write(Paths.get("server.properties"), "server-port=25566\nmotd=Lobby server\n".getBytes());
 		restart();
@@ -123,6 +146,16 @@ public class MainTest {
 		tick(1);
 		assertEquals("[Steve] plugin message BungeeCord: ..Connect..lobby\n[Steve] closed §9Servers\n",
 				run("click Steve 4"));
+		Player alex = new Player("Alex", null, null);
+		server.dispatchCommand(alex, "uinv shop");
+		ItemStack own = new ItemStack(297, 3, (short) 0);
+		ItemMeta meta = own.getItemMeta();
+		meta.setDisplayName("§eBread");
+		own.setItemMeta(meta);
+		alex.inventory.setItem(15, own);
+		out.reset();
+		server.getPluginManager().callEvent(new InventoryClickEvent(alex, alex.open, 33, InventoryAction.PICKUP_ALL));
+		assertEquals("a click in the player's own slot 15 buys nothing", "", out.toString("UTF-8"));
 	}
 
 	@Test
