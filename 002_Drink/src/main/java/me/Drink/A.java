@@ -49,8 +49,12 @@ public class A extends JavaPlugin
     @SuppressWarnings("deprecation")
     public boolean onCommand(CommandSender sender, final Command cmd, final String label, final String[] args)
     {
-        // The cast assumes the sender is a player. If the command comes from the console, this
-        // throws.
+        // Only a player can look at a chest, so any other sender is turned away.
+        if (!(sender instanceof Player))
+        {
+            sender.sendMessage(String.valueOf(A.prefix) + "Sorry this command is only for players..");
+            return true;
+        }
         final Player player = (Player)sender;
         if (cmd.getName().equalsIgnoreCase("chest"))
         {
@@ -112,7 +116,6 @@ public class A extends JavaPlugin
                             // is still sent.
                             if (A.cofre.contains("cofres." + chestName))
                             {
-                                player.sendMessage(String.valueOf(A.prefix) + "You have set items success.");
                                 // each entry: id,amount,data,display-name
                                 for (final String set : A.cofre.getStringList("cofres." + chestName + ".items"))
                                 {
@@ -120,7 +123,7 @@ public class A extends JavaPlugin
                                     // Each entry is split on commas and read by position: id,
                                     // amount, data value, display name. An entry with fewer than
                                     // four fields, or a field that is not a number, throws here
-                                    // and stops the rest of the list.
+                                    // and stops the rest of the list before the success message.
                                     final ItemStack item = new ItemStack(Integer.parseInt(items[0]), Integer.parseInt(items[1]), Short.parseShort(items[2]));
                                     final ItemMeta meta = item.getItemMeta();
                                     // In the display name, "&" becomes the section sign used for
@@ -133,6 +136,7 @@ public class A extends JavaPlugin
                                     // do not fit are left out without any message.
                                     chest.getInventory().addItem(new ItemStack[] { item });
                                 }
+                                player.sendMessage(String.valueOf(A.prefix) + "You have set items success.");
                                 return true;
                             }
                             player.sendMessage(String.valueOf(A.prefix) + chestName + " doesnt exist, please check your configuration.");

@@ -70,6 +70,7 @@ public class ATest {
 		assertEquals("[Bob] §7[§aChestRefill§7] §bSorry you dont have permissions..\n", run("as Bob /chest example"));
 		assertEquals("[Steve] §7[§aChestRefill§7] §bUse: /chest <chest-name> || and you need look the chest.\n",
 				run("as Steve /chest"));
+		assertEquals("§7[§aChestRefill§7] §bSorry this command is only for players..\n", run("chest example"));
 	}
 
 	@Test
