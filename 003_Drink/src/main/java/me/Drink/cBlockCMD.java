@@ -27,6 +27,8 @@ public class cBlockCMD implements CommandExecutor {
 				else if (args[0].equalsIgnoreCase("reload")) {
 					if (sender.hasPermission("cblock.reload")) {
 						cBlocked.getPl().reloadConfig();
+						((cBlocked) cBlocked.getPl()).cmds = cBlocked.getPl().getConfig().getStringList("BlockCMD");
+						((cBlocked) cBlocked.getPl()).msg = cBlocked.getPl().getConfig().getStringList("BlockMsg");
 						cBlocked.getPl().saveConfig();
 
 						sender.sendMessage("§8[§ccBlocked§8] §aReload configuration");
@@ -64,8 +66,10 @@ public class cBlockCMD implements CommandExecutor {
 					} else if (args[0].equalsIgnoreCase("reload")) {
 						if (p.hasPermission("cblock.reload")) {
 							// Reloading and then saving writes the freshly read configuration
-							// straight back to config.yml.
+							// straight back to config.yml; the block lists are read again too.
 							cBlocked.getPl().reloadConfig();
+							((cBlocked) cBlocked.getPl()).cmds = cBlocked.getPl().getConfig().getStringList("BlockCMD");
+							((cBlocked) cBlocked.getPl()).msg = cBlocked.getPl().getConfig().getStringList("BlockMsg");
 							cBlocked.getPl().saveConfig();
 
 							p.sendMessage("§8[§ccBlocked§8] §aReload configuration");

@@ -1,6 +1,7 @@
 package me.Drink;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -19,10 +20,10 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class cBlocked extends JavaPlugin implements Listener {
 
-	ArrayList<Player> ac = new ArrayList<Player>();
+	List<Player> ac = Collections.synchronizedList(new ArrayList<Player>());
 	/**
-	 * Both lists are read when the instance is built. The /cmd and /cmsg handlers append to them
-	 * and write them back under the same keys.
+	 * Both lists are read when the instance is built, and again by /cblock reload. The /cmd and
+	 * /cmsg handlers append to them and write them back under the same keys.
 	 */
 	List<String> cmds = getConfig().getStringList("BlockCMD");
 	List<String> msg = getConfig().getStringList("BlockMsg");
@@ -66,10 +67,10 @@ public class cBlocked extends JavaPlugin implements Listener {
 		else {
 			for (String c : cmds) {
 
-				// This is a case-sensitive prefix match on the raw message, slash included. An
-				// entry of "/pl" also catches "/plugins". Every matching entry sends the message
-				// list again.
-				if (event.getMessage().startsWith(c)) {
+				// This is a prefix match on the raw message, slash included, in any letter case
+				// as the server reads commands. An entry of "/pl" also catches "/plugins". Every
+				// matching entry sends the message list again.
+				if (event.getMessage().toLowerCase().startsWith(c.toLowerCase())) {
 
 					event.setCancelled(true);
 					for (Object msg : this.getConfig().getList("BlockCmdMessage")) {
@@ -177,11 +178,11 @@ public class cBlocked extends JavaPlugin implements Listener {
     		    			saveConfig();
     					}
 				}
+    			if (args.length >= 2) {
+    				sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
+					sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
+				}
     		}
-    		if (args.length >= 2) {
-    			sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
-				sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
-			}
     		else if (cmd.getName().equalsIgnoreCase("cmsg")){
 				if(args.length == 0){
 					sender.sendMessage("§8[§ccBlocked§8] §cNeed specific msg");
@@ -199,11 +200,11 @@ public class cBlocked extends JavaPlugin implements Listener {
 		    				saveConfig();
 						}
 				}
+    			if (args.length >= 2) {
+    				sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
+					sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
+				}
     		}
-    		if (args.length >= 2) {
-    			sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
-				sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
-			}
 		} else {
 			Player p = (Player) sender;
     		if (cmd.getName().equalsIgnoreCase("cmd")) {
@@ -253,11 +254,11 @@ public class cBlocked extends JavaPlugin implements Listener {
     			else{
     				sender.sendMessage("§8[§ccBlocked§8] §cYou dont permissions");
     			}
+    			if (args.length >= 2) {
+    				sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
+					sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
+				}
     		}
-    		if (args.length >= 2) {
-    			sender.sendMessage("§8[§ccBlocked§8] §cInvalid Arguments!");
-				sender.sendMessage("§8[§ccBlocked§8] §cUsage: /cblock reload");
-			}
 		}
 		return true;
 	}

@@ -60,6 +60,7 @@ public class cBlockedTest {
 	@Test
 	public void blockedCommandStopsPlayersButNotOps() throws Exception {
 		assertEquals("[Bob] §cSorry Bob, that command is blocked. █\n", run("as Bob /plugins"));
+		assertEquals("[Bob] §cSorry Bob, that command is blocked. █\n", run("as Bob /PLUGINS"));
 		assertEquals("[Steve] Unknown command: plugins\n", run("as Steve /plugins"));
 	}
 
@@ -99,8 +100,10 @@ public class cBlockedTest {
 		assertEquals("[Steve] §6§m-----------------------\n[Steve] §9§lcBlocked\n[Steve] §e/cblock help §b<<\n"
 				+ "[Steve] §e/cblock reload §b<<\n", run("as Steve /cblock help"));
 		replace("Sorry %j%", "No %j%");
+		replace("- /version", "- /me");
 		assertEquals("[Bob] §8[§ccBlocked§8] §cYou dont permissions\n", run("as Bob /cblock reload"));
 		assertEquals("[Steve] §8[§ccBlocked§8] §aReload configuration\n", run("as Steve /cblock reload"));
 		assertEquals("[Bob] §cNo Bob, that command is blocked. █\n", run("as Bob /pl"));
+		assertEquals("[Bob] §cNo Bob, that command is blocked. █\n", run("as Bob /me waves"));
 	}
 }
