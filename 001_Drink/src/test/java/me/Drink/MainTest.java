@@ -106,23 +106,26 @@ public class MainTest {
 	@Test
 	public void serverItemShowsTheLiveStatusOrOffline() throws Exception {
 		AtomicInteger pings = new AtomicInteger();
-		try (ServerSocket lobby = new ServerSocket(25566)) {
-			new Thread(() -> {
-				try {
-					while (true)
-						try (Socket ping = lobby.accept()) {
-							pings.incrementAndGet();
-						}
-				} catch (IOException e) {
-				}
-			}).start();
-			run("join Steve", "as Steve /uinv servers");
-			tick(1);
-			assertTrue(run("view Steve").contains("4: 35:14 x1 §cLobby [§7The server is offline]"));
-			run("click Steve 4");
-			tick(120);
-			assertEquals("a closed menu pings no more", 1, pings.get());
-		}
+		ServerSocket lobby = new ServerSocket(25566);
+		Thread answering = new Thread(() -> {
+			try {
+				while (true)
+					try (Socket ping = lobby.accept()) {
+						pings.incrementAndGet();
+					}
+			} catch (IOException e) {
+			}
+		});
+		answering.start();
+		run("join Steve", "as Steve /uinv servers");
+		tick(1);
+		assertTrue(run("view Steve").contains("4: 35:14 x1 §cLobby [§7The server is offline]"));
+		run("click Steve 4");
+		tick(120);
+		assertEquals("a closed menu pings no more", 1, pings.get());
+		lobby.close();
+		// The port is free once the thread that was accepting has let go of it.
+		answering.join();
 		server.console("stop");
 		Files.write(Paths.get("server.properties"), "server-port=25566\nmotd=Lobby server\n".getBytes());
 		restart();
