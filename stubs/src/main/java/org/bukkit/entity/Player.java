@@ -12,8 +12,7 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * A player at the console: all it is shown prints with its name first. Besides the inventory it has
- * open, it holds its own 36 slots. An op holds every
- * permission, any other player none.
+ * open, it holds its own 36 slots. An op holds every permission, any other player none.
  */
 public class Player extends LivingEntity implements CommandSender {
 	private final String name;
