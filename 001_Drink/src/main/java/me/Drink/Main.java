@@ -52,9 +52,9 @@ public class Main extends JavaPlugin implements Listener {
 	 * Both configs load when the class initialises, before onEnable. The paths are relative to the
 	 * server's working directory. If the file is absent, an empty configuration results.
 	 */
-	static YamlConfiguration shop = new YamlConfiguration().loadConfiguration(file);
+	static YamlConfiguration shop = YamlConfiguration.loadConfiguration(file);
 	static File file1 = new File("plugins/UltraInventory/mobs.yml");
-	static YamlConfiguration mobs = new YamlConfiguration().loadConfiguration(file1);
+	static YamlConfiguration mobs = YamlConfiguration.loadConfiguration(file1);
 	/**
 	 * Tracks the entities spawned by gMob, mapped to their coloured names. onDisable, gMob and
 	 * noDaño look up only this map to find plugin mobs.
@@ -85,8 +85,7 @@ public class Main extends JavaPlugin implements Listener {
 				// The bundled resource becomes the defaults. copyDefaults then makes save write
 				// those keys into the new file.
 				InputStream read = this.getResource("inventories.yml");
-				YamlConfiguration config1 = new YamlConfiguration();
-				config1 = YamlConfiguration.loadConfiguration(read);
+				YamlConfiguration config1 = YamlConfiguration.loadConfiguration(read);
 				this.shop.setDefaults(config1);
 				this.shop.options().copyDefaults(true);
 				this.shop.save(file);
@@ -103,8 +102,7 @@ public class Main extends JavaPlugin implements Listener {
 			if (!file1.exists()) {
 				getLogger().log(Level.INFO, "Creating new mobs.yml");
 				InputStream read = this.getResource("mobs.yml");
-				YamlConfiguration config1 = new YamlConfiguration();
-				config1 = YamlConfiguration.loadConfiguration(read);
+				YamlConfiguration config1 = YamlConfiguration.loadConfiguration(read);
 				this.mobs.setDefaults(config1);
 				this.mobs.options().copyDefaults(true);
 				this.mobs.save(file1);
@@ -162,7 +160,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (economia == null) {
 			return false;
 		}
-		this.econ = (Economy) economia.getProvider();
+		this.econ = economia.getProvider();
 		if (this.econ != null)
 			return true;
 		else
@@ -432,7 +430,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * ignored.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 			Player p = (Player) sender;
 
 			if (cmd.getName().equalsIgnoreCase("umob")) {
@@ -611,7 +609,7 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void abrirMenuMob(PlayerInteractEntityEvent event) {
 		Player p = event.getPlayer();
-		if ((event.getRightClicked() instanceof LivingEntity)) {
+		if (event.getRightClicked() instanceof LivingEntity) {
 			Entity mob = event.getRightClicked();
 			if (((LivingEntity) mob).getCustomName() == null)
 				return;
@@ -622,7 +620,7 @@ public class Main extends JavaPlugin implements Listener {
 				String name = mobs.getString("Mobs." + b + ".mob_name").replaceAll("&", "§");
 				if (((LivingEntity) mob).getCustomName().equals(name)) {
 					// Cancelling stops the villager's own trade window from opening over the shop.
-					if ((mob instanceof Villager)) {
+					if (mob instanceof Villager) {
 						event.setCancelled(true);
 					}
 					if (!mobs.contains("Mobs." + b + ".inventory-open-name")) {

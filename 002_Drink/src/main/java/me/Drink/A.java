@@ -52,7 +52,7 @@ public class A extends JavaPlugin
         // Only a player can look at a chest, so any other sender is turned away.
         if (!(sender instanceof Player))
         {
-            sender.sendMessage(String.valueOf(A.prefix) + "Sorry this command is only for players..");
+            sender.sendMessage(A.prefix + "Sorry this command is only for players..");
             return true;
         }
         final Player player = (Player)sender;
@@ -64,11 +64,11 @@ public class A extends JavaPlugin
             {
                 if (player.hasPermission("uchest.admin"))
                 {
-                    player.sendMessage(String.valueOf(A.prefix) + "Use: /chest <chest-name> || and you need look the chest.");
+                    player.sendMessage(A.prefix + "Use: /chest <chest-name> || and you need look the chest.");
                 }
                 else
                 {
-                    player.sendMessage(String.valueOf(A.prefix) + "Sorry you dont have permissions..");
+                    player.sendMessage(A.prefix + "Sorry you dont have permissions..");
                 }
             }
             if (args.length == 1)
@@ -80,17 +80,17 @@ public class A extends JavaPlugin
                         try
                         {
                             A.cofre.load(A.file);
-                            player.sendMessage(String.valueOf(A.prefix) + "Configuration success reloaded..");
+                            player.sendMessage(A.prefix + "Configuration success reloaded..");
                         }
                         catch (Exception e)
                         {
-                            player.sendMessage(String.valueOf(A.prefix) + "Error to reloaded configuration, check console");
+                            player.sendMessage(A.prefix + "Error to reloaded configuration, check console");
                             Bukkit.getConsoleSender().sendMessage("Error: " + e.getMessage());
                         }
                     }
                     else
                     {
-                        player.sendMessage(String.valueOf(A.prefix) + "Sorry you dont have permissions..");
+                        player.sendMessage(A.prefix + "Sorry you dont have permissions..");
                     }
                 }
                 else if (!args[0].equalsIgnoreCase("reload"))
@@ -101,12 +101,12 @@ public class A extends JavaPlugin
                         Block block = player.getTargetBlock(null, 54);
                         if (block == null)
                         {
-                            player.sendMessage(String.valueOf(A.prefix) + "Need looking chest block.");
+                            player.sendMessage(A.prefix + "Need looking chest block.");
                             return true;
                         }
                         if (!(block.getState() instanceof Chest))
                         {
-                            player.sendMessage(String.valueOf(A.prefix) + "Need looking chest block.");
+                            player.sendMessage(A.prefix + "Need looking chest block.");
                         }
                         else if (block.getState() instanceof Chest)
                         {
@@ -134,17 +134,17 @@ public class A extends JavaPlugin
                                     final Chest chest = (Chest)block.getState();
                                     // addItem puts each item into the first free slots. Items that
                                     // do not fit are left out without any message.
-                                    chest.getInventory().addItem(new ItemStack[] { item });
+                                    chest.getInventory().addItem(item);
                                 }
-                                player.sendMessage(String.valueOf(A.prefix) + "You have set items success.");
+                                player.sendMessage(A.prefix + "You have set items success.");
                                 return true;
                             }
-                            player.sendMessage(String.valueOf(A.prefix) + chestName + " doesnt exist, please check your configuration.");
+                            player.sendMessage(A.prefix + chestName + " doesnt exist, please check your configuration.");
                         }
                     }
                     else
                     {
-                    	player.sendMessage(String.valueOf(A.prefix) + "Sorry you dont have permissions..");
+                    	player.sendMessage(A.prefix + "Sorry you dont have permissions..");
                     }
                 }
             }
