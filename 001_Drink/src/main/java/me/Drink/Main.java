@@ -53,8 +53,8 @@ public class Main extends JavaPlugin implements Listener {
 	 * server's working directory. If the file is absent, an empty configuration results.
 	 */
 	static YamlConfiguration shop = YamlConfiguration.loadConfiguration(file);
-	static File file1 = new File("plugins/UltraInventory/mobs.yml");
-	static YamlConfiguration mobs = YamlConfiguration.loadConfiguration(file1);
+	static File mobsFile = new File("plugins/UltraInventory/mobs.yml");
+	static YamlConfiguration mobs = YamlConfiguration.loadConfiguration(mobsFile);
 	/**
 	 * Tracks the entities spawned by gMob, mapped to their coloured names. onDisable, gMob and
 	 * noDaño look up only this map to find plugin mobs.
@@ -85,8 +85,8 @@ public class Main extends JavaPlugin implements Listener {
 				// The bundled resource becomes the defaults. copyDefaults then makes save write
 				// those keys into the new file.
 				InputStream read = this.getResource("inventories.yml");
-				YamlConfiguration config1 = YamlConfiguration.loadConfiguration(read);
-				this.shop.setDefaults(config1);
+				YamlConfiguration defaults = YamlConfiguration.loadConfiguration(read);
+				this.shop.setDefaults(defaults);
 				this.shop.options().copyDefaults(true);
 				this.shop.save(file);
 			} else {
@@ -99,15 +99,15 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		try {
-			if (!file1.exists()) {
+			if (!mobsFile.exists()) {
 				getLogger().log(Level.INFO, "Creating new mobs.yml");
 				InputStream read = this.getResource("mobs.yml");
-				YamlConfiguration config1 = YamlConfiguration.loadConfiguration(read);
-				this.mobs.setDefaults(config1);
+				YamlConfiguration defaults = YamlConfiguration.loadConfiguration(read);
+				this.mobs.setDefaults(defaults);
 				this.mobs.options().copyDefaults(true);
-				this.mobs.save(file1);
+				this.mobs.save(mobsFile);
 			} else {
-				this.mobs.load(file1);
+				this.mobs.load(mobsFile);
 				getLogger().log(Level.INFO, "Loaded mobs.yml sucess, thanks for use my plugin <3");
 			}
 		} catch (Exception e) {
@@ -284,7 +284,7 @@ public class Main extends JavaPlugin implements Listener {
 								int slot = s.getInt(sv + ".slot");
 								inv.setItem(slot, items);
 							}
-						} catch (Exception localException) {
+						} catch (Exception e) {
 						}
 					}
 				}, 0L, shop.getInt("ticksPerSeconds") * 20L);
@@ -449,7 +449,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (args[0].equalsIgnoreCase("reload")) {
 						if (p.hasPermission("umob.admin.reload")) {
 							try {
-								this.mobs.load(file1);
+								this.mobs.load(mobsFile);
 								p.sendMessage(prefix + "Success reload all mobs");
 							} catch (IOException e) {
 								e.printStackTrace();
