@@ -179,7 +179,7 @@ public class Main extends JavaPlugin implements Listener {
 		for (String b : shop.getStringList("inventory-names")) {
 			String shopnam = shop.getString("Inventarios." + b + ".name").replaceAll("&", "§");
 
-			ItemStack is = new ItemStack(54);
+			ItemStack is = new ItemStack(Material.CHEST);
 			ItemMeta meta = is.getItemMeta();
 			meta.setDisplayName(shopnam);
 			is.setItemMeta(meta);

@@ -10,11 +10,7 @@ public class ItemStack {
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
-		this(type.getId());
-	}
-
-	public ItemStack(int type) {
-		this(type, 1, (short) 0);
+		this(type.getId(), 1, (short) 0);
 	}
 
 	public ItemStack(int type, int amount, short damage) {
