@@ -59,7 +59,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Tracks the entities spawned by gMob, mapped to their coloured names. onDisable, gMob and
 	 * noDaño look up only this map to find plugin mobs.
 	 */
-	static HashMap<Entity, String> type = new HashMap<Entity, String>();
+	static HashMap<Entity, String> spawnedMobs = new HashMap<Entity, String>();
 	static Economy econ;
 	static Plugin pl;
 
@@ -128,14 +128,14 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Only entities recorded in the type map are removed, so other mobs in the world are left
-	 * alone.
+	 * Only entities recorded in the spawnedMobs map are removed, so other mobs in the world are
+	 * left alone.
 	 */
 	public void onDisable() {
 		for (World world : Bukkit.getWorlds()) {
 			for (Entity e : world.getEntities()) {
-				if (type.containsKey(e)) {
-					type.remove(e);
+				if (spawnedMobs.containsKey(e)) {
+					spawnedMobs.remove(e);
 					e.remove();
 				}
 			}
@@ -531,8 +531,8 @@ public class Main extends JavaPlugin implements Listener {
 	public void gMob() {
 		for (World worlds : Bukkit.getWorlds()) {
 			for (Entity e : worlds.getEntities())
-				if (type.containsKey(e)) {
-					type.remove(e);
+				if (spawnedMobs.containsKey(e)) {
+					spawnedMobs.remove(e);
 					e.remove();
 				}
 		}
@@ -565,7 +565,7 @@ public class Main extends JavaPlugin implements Listener {
 				((LivingEntity) b).setCustomNameVisible(true);
 				((LivingEntity) b).getEquipment().setItemInHand(new ItemStack(Material.AIR));
 				((LivingEntity) b).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 99999, 500));
-				type.put(b, mob_name.replaceAll("&", "§"));
+				spawnedMobs.put(b, mob_name.replaceAll("&", "§"));
 				// Every tick the mob is teleported back to its spawn point and extinguished, which
 				// keeps it in place. Particles appear only when mobParticle is true. The task ends
 				// once the mob is removed.
@@ -573,7 +573,7 @@ public class Main extends JavaPlugin implements Listener {
 				task[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					@Override
 					public void run() {
-						if (!type.containsKey(b)) {
+						if (!spawnedMobs.containsKey(b)) {
 							Bukkit.getServer().getScheduler().cancelTask(task[0]);
 							return;
 						}
@@ -601,7 +601,7 @@ public class Main extends JavaPlugin implements Listener {
 		Entity b = event.getDamager();
 
 		// Damage is cancelled in both directions: tracked mobs neither take nor deal it.
-		if ((type.containsKey(t)) || (type.containsKey(b)))
+		if ((spawnedMobs.containsKey(t)) || (spawnedMobs.containsKey(b)))
 			event.setCancelled(true);
 	}
 

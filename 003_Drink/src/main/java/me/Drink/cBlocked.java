@@ -20,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class cBlocked extends JavaPlugin implements Listener {
 
-	List<Player> ac = Collections.synchronizedList(new ArrayList<Player>());
+	List<Player> antispam = Collections.synchronizedList(new ArrayList<Player>());
 	/**
 	 * Both lists are read when the instance is built, and again by /cblock reload. The /cmd and
 	 * /cmsg handlers append to them and write them back under the same keys.
@@ -129,7 +129,7 @@ public class cBlocked extends JavaPlugin implements Listener {
 			// during that cooldown are cancelled.
 			if (getConfig().getBoolean("antispam-activate")) {
 				final int tiempo = getConfig().getInt("antispam-time");
-				if (ac.contains(p)) {
+				if (antispam.contains(p)) {
 					String msg = getConfig().getString("antispam-message")
 							.replaceAll("&", "§")
 							.replaceAll("%time%", tiempo + "")
@@ -139,12 +139,12 @@ public class cBlocked extends JavaPlugin implements Listener {
 				}
 				// This runs after the cooldown check, so a blocked message does not restart the
 				// timer.
-				if (!ac.contains(p)) {
-					ac.add(p);
+				if (!antispam.contains(p)) {
+					antispam.add(p);
 					Bukkit.getServer().getScheduler()
 							.scheduleSyncDelayedTask(this, new Runnable() {
 								public void run() {
-									ac.remove(p);
+									antispam.remove(p);
 								}
 							}, 20L * tiempo);
 				}
